@@ -282,6 +282,10 @@ public class SpecialOps implements IMSResponseListener {
                             Prefs.get().setPref("do_reg_check", false);
                             spi = new Intent(MainActivity.get(), HelpActivity.class);
                             break;
+                        case OP_SHOW_TUT:
+                            Prefs.get().setPref("do_reg_check", false);
+                            spi = new Intent(MainActivity.get(), TutorialActivity.class);
+                            break;
                         case OP_SHOW_PRIVACY:
                             Prefs.get().setPref("do_reg_check", false);
                             spi = new Intent(MainActivity.get(), WebActivity.class);

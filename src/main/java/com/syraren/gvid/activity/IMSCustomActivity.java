@@ -1,0 +1,60 @@
+package com.syraren.gvid.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.syraren.gvid.core.SpecialOps;
+import com.syraren.gvid.ui.UI;
+import com.syraren.gvid.ui.Working;
+
+/**
+ * Base of every screen: VIEW is its layout, set in the subclass's constructor.
+ */
+public class IMSCustomActivity extends Activity {
+    protected int VIEW;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.activity = this;
+        onCreate(savedInstanceState, 0, null);
+    }
+
+    /**
+     * The setup: inflates VIEW, then calls invalidate.
+     */
+    public void onCreate(Bundle savedInstanceState, final int title,
+            final View.OnClickListener backListener) {
+        setContentView(VIEW);
+
+        UI.get().addUncaughtExceptionHandler();
+        invalidate();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from another screen: dialogs open on this one again.
+        ActivityHelper.activity = this;
+    }
+
+    /**
+     * The screen is up: the op that started it has finished rendering and working.
+     */
+    public void invalidate() {
+        createPanels(0);
+        ActivityHelper.setRendering(false);
+        Working.git().setWorking(false);
+    }
+
+    public void createPanels(long hideWaitMillis) {
+    }
+
+    /**
+     * android:onClick of every op button: its android:tag holds the op code.
+     */
+    public void onOp(View view) {
+        SpecialOps.doOpBack(Integer.parseInt((String) view.getTag()));
+    }
+}

@@ -1,0 +1,36 @@
+package com.syraren.gvid.ui;
+
+import android.util.Log;
+
+public class UI {
+    /**
+     * Set when MainActivity's start animation ends; doOp runs nothing before.
+     */
+    public static boolean animDone = false;
+
+    private static UI ui = null;
+    private boolean handlerAdded = false;
+
+    public static UI get() {
+        if (null == ui) {
+            ui = new UI();
+        }
+        return ui;
+    }
+
+    /**
+     * Set once for the app: an op thread that dies ends working, so the ops gate reopens.
+     */
+    public void addUncaughtExceptionHandler() {
+        if (!handlerAdded) {
+            handlerAdded = true;
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable ex) {
+                    Log.e("UI", "uncaught in " + thread.getName(), ex);
+                    Working.git().setWorking(false);
+                }
+            });
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package com.syraren.gvid;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * Starts the app as a person does and lets its op threads and UI work finish.
- */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppBase {
     @Before
@@ -42,8 +40,8 @@ public abstract class AppBase {
 
     /** Joins the op threads and runs what they posted, until nothing is left. */
     protected static void settle() {
-        boolean joined = true;
-        while (joined) {
+        boolean joined;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             joined = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -56,7 +54,7 @@ public abstract class AppBase {
                     joined = true;
                 }
             }
-        }
+        } while (joined || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static void op(int op) {
@@ -67,6 +65,7 @@ public abstract class AppBase {
     /** Builds the screen that the last op started, as Android would. */
     protected static <T extends Activity> T open(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;

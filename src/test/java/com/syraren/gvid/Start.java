@@ -1,8 +1,5 @@
 package com.syraren.gvid;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,19 +7,15 @@ import android.widget.TextView;
 import org.junit.Test;
 
 /**
- * Starts the app (mvn -q test -Dtest=Start) and prints what its screen shows.
+ * Starts the app (mvn -q test -Dtest=Start) and prints the texts of its screen and dialog.
  */
 public class Start extends AppBase {
     @Test
     public void show() {
-        MainActivity main = start();
-        System.out.println("== " + main.getTitle());
-        print(main.getWindow().getDecorView());
-        AlertDialog dialog = dialog();
-        if (null != dialog && dialog.isShowing()) {
-            System.out.println("== dialog: " + shadowOf(dialog).getTitle());
-            System.out.println(shadowOf(dialog).getMessage());
-            print(dialog.getWindow().getDecorView());
+        print(start().getWindow().getDecorView());
+        if (null != dialog() && dialog().isShowing()) {
+            System.out.println("-- dialog:");
+            print(dialog().getWindow().getDecorView());
         }
     }
 

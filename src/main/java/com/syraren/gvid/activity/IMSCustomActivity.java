@@ -21,9 +21,6 @@ public class IMSCustomActivity extends Activity {
         onCreate(savedInstanceState, 0, null);
     }
 
-    /**
-     * The setup: inflates VIEW, then calls invalidate.
-     */
     public void onCreate(Bundle savedInstanceState, final int title,
             final View.OnClickListener backListener) {
         setContentView(VIEW);
@@ -39,9 +36,7 @@ public class IMSCustomActivity extends Activity {
         ActivityHelper.activity = this;
     }
 
-    /**
-     * The screen is up: the op that started it has finished rendering and working.
-     */
+    /** The screen is up: the op that started it is done. */
     public void invalidate() {
         createPanels(0);
         ActivityHelper.setRendering(false);
@@ -51,9 +46,7 @@ public class IMSCustomActivity extends Activity {
     public void createPanels(long hideWaitMillis) {
     }
 
-    /**
-     * android:onClick of every op button: its android:tag holds the op code.
-     */
+    /** android:onClick of the op buttons; android:tag holds the op. */
     public void onOp(View view) {
         SpecialOps.doOpBack(Integer.parseInt((String) view.getTag()));
     }

@@ -30,9 +30,6 @@ public class Alerts {
         return alerts;
     }
 
-    /**
-     * OK registers the typed user id; with none typed the dialog comes back with an error.
-     */
     public void showRegistrationDialog(final String errorId, final String showUserId, final boolean cancelable,
             final IMSPerson person) {
         final Activity activity = ActivityHelper.activity;
@@ -64,16 +61,13 @@ public class Alerts {
         });
     }
 
-    /**
-     * Prompts, when prompt is true, for what the user still lacks. An enrollment the user skipped
-     * is not prompted again while skipSkipped is true.
-     */
+    /** A skipped enrollment is not prompted again while skipSkipped is true. */
     public void checkRegistration(final String user, IMSResponseListener listener, boolean skipSkipped,
             boolean prompt) {
         if (prompt && !SDK.get().isDeviceRegistered(user)) {
             showRegistrationDialog("", user, true, SDK.get().getPersonWithUserId(user));
         } else if (prompt && !SDK.get().isEnrolled(user) && !(skipSkipped && Prefs.get().getPref(SKIPPED + user, false))) {
-            DialogHelper.get().show(new AlertDialog.Builder(ActivityHelper.activity).setTitle(R.string.enroll_title)
+            DialogHelper.get().show(new AlertDialog.Builder(ActivityHelper.activity).setTitle(R.string.enroll)
                     .setMessage(R.string.enroll_message)
                     .setPositiveButton(R.string.enroll, new DialogInterface.OnClickListener() {
                         @Override
@@ -92,9 +86,7 @@ public class Alerts {
         }
     }
 
-    /**
-     * Palm capture is a device: the identity service's stand-in enrolls the user at once.
-     */
+    /** Palm capture is a device: the service's stand-in enrolls the user at once. */
     public void renderPalm(String user) {
         SpecialOps.enrollingPalm = true;
         IMSPerson p = SDK.get().getPersonWithUserId(user);

@@ -13,8 +13,6 @@ import com.syraren.gvid.util.Prefs;
 import com.syraren.ims.api.IMSPerson;
 import com.syraren.ims.api.dialog.IMSHelper;
 
-import java.util.List;
-
 /**
  * The app's side of the identity service.
  */
@@ -40,10 +38,7 @@ public class SDK {
         return isDeviceRegistered(userId, false);
     }
 
-    /**
-     * A user seen registered is remembered, so that wasRegistered tells a removed user.
-     * The in-memory service is always current, so refresh changes nothing.
-     */
+    /** A user seen registered is remembered for wasRegistered. */
     public boolean isDeviceRegistered(String userId, boolean refresh) {
         IMSPerson p = getPersonWithUserId(userId);
         boolean registered = (null != p && p.registered);
@@ -70,8 +65,7 @@ public class SDK {
     }
 
     public String getEnrolledUser() {
-        List<String> users = Prefs.get().getUsers();
-        for (String user : users) {
+        for (String user : Prefs.get().getUsers()) {
             if (isEnrolled(user)) {
                 return user;
             }
@@ -79,9 +73,6 @@ public class SDK {
         return null;
     }
 
-    /**
-     * Shows the service's page at path, for the user, in a WebView dialog.
-     */
     public void renderTemplate(final String userId, final String path) {
         final Activity activity = ActivityHelper.activity;
         activity.runOnUiThread(new Runnable() {

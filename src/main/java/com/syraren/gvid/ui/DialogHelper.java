@@ -31,9 +31,7 @@ public class DialogHelper {
                 }));
     }
 
-    /**
-     * OK forgets the user, and the user check then leads back to registration.
-     */
+    /** OK forgets the user; the user check then leads back to registration. */
     public void showRemovedDialog(final String user) {
         Activity activity = ActivityHelper.activity;
         show(new AlertDialog.Builder(activity).setTitle(R.string.removed_title)
@@ -47,10 +45,7 @@ public class DialogHelper {
                 }));
     }
 
-    /**
-     * Shows the dialog on the UI thread of the screen in front; the op that asked for it has
-     * finished working once it is up.
-     */
+    /** On the UI thread of the screen in front; the op that asked for it is done once it is up. */
     public void show(final AlertDialog.Builder builder) {
         ActivityHelper.activity.runOnUiThread(new Runnable() {
             @Override

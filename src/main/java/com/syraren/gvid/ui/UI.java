@@ -3,9 +3,7 @@ package com.syraren.gvid.ui;
 import android.util.Log;
 
 public class UI {
-    /**
-     * Set when MainActivity's start animation ends; doOp runs nothing before.
-     */
+    /** Set when MainActivity's start animation ends. */
     public static boolean animDone = false;
 
     private static UI ui = null;
@@ -18,9 +16,7 @@ public class UI {
         return ui;
     }
 
-    /**
-     * Set once for the app: an op thread that dies ends working, so the ops gate reopens.
-     */
+    /** An op thread that dies ends working, so the ops gate reopens. */
     public void addUncaughtExceptionHandler() {
         if (!handlerAdded) {
             handlerAdded = true;

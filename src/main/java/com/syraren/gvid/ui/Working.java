@@ -26,9 +26,6 @@ public class Working {
         return working;
     }
 
-    /**
-     * With notify, a missing network is told to the user.
-     */
     public boolean isNetworkAvailable(boolean notify) {
         ConnectivityManager cm = (ConnectivityManager) ActivityHelper.activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -44,9 +41,7 @@ public class Working {
         }
     }
 
-    /**
-     * Ending work reopens the ops gate, which SpecialOps shuts when an op starts.
-     */
+    /** Ending work reopens the ops gate, which SpecialOps shuts when an op starts. */
     public void setWorking(final boolean working) {
         if (!working) {
             SpecialOps.setProceed(true);

@@ -3,9 +3,6 @@ package com.syraren.gvid.util;
 import com.syraren.gvid.core.SpecialOps;
 import com.syraren.ims.api.IMSPerson;
 
-/**
- * Registers this device for a user id with the identity service.
- */
 public class CheckDeviceRegistration {
     private static boolean registering = false;
 
@@ -13,9 +10,7 @@ public class CheckDeviceRegistration {
         return registering;
     }
 
-    /**
-     * Talks to the service, so it runs off the UI thread; the user is then checked for enrollment.
-     */
+    /** Registers this device for the user id, off the UI thread, then checks its enrollment. */
     public static void register(final String userId) {
         new Thread(new Runnable() {
             @Override

@@ -45,9 +45,6 @@ public class Prefs {
         }
     }
 
-    /**
-     * Forgets a user that is no longer registered here.
-     */
     public void removeUser(String user) {
         List<String> users = getUsers();
         users.remove(user);

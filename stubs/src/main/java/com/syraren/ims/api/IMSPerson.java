@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the identity service's person: an in-memory store of users, in place of the
- * maker's sign-in service, which can't be had here.
+ * Stand-in for the identity service, a sign-in service that can't be had here: its users, in memory.
  */
 public class IMSPerson {
     public static final Map<String, IMSPerson> store = new HashMap<String, IMSPerson>();
@@ -18,16 +17,11 @@ public class IMSPerson {
         this.userId = userId;
     }
 
-    /**
-     * The person with this user id, or null when the service doesn't know it.
-     */
+    /** null when the service doesn't know the user id. */
     public static IMSPerson find(String userId) {
         return store.get(userId);
     }
 
-    /**
-     * Registers this device for the user id, creating the person when it is new.
-     */
     public static IMSPerson register(String userId) {
         IMSPerson p = find(userId);
         if (null == p) {

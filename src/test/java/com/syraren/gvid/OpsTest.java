@@ -13,6 +13,7 @@ import com.syraren.gvid.activity.SettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OpsTest extends AppBase {
@@ -24,6 +25,18 @@ public class OpsTest extends AppBase {
         main.start().resume().visible();
         settle();
         assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void resumingRechecksTheUserUnlessAnOpSaidNotTo() {
+        MainActivity main = start();
+        int shown = ShadowDialog.getShownDialogs().size();
+        main.onResume();
+        settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        main.onResume();
+        settle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -52,11 +52,8 @@ public class SDK {
         return Prefs.get().getPref(Prefs.REGISTERED + userId, false);
     }
 
-    /**
-     * True while the user still has enrollments to make.
-     */
     public boolean hasEnrollments(String userId, boolean refresh) {
-        return !isEnrolled(userId);
+        return isEnrolled(userId);
     }
 
     public boolean isEnrolled(String userId) {

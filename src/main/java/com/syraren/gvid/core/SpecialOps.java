@@ -197,9 +197,10 @@ public class SpecialOps implements IMSResponseListener {
     /**
      * Shows the removed-user dialog if the current or a removed user lost registration. Otherwise
      * runs op only when MainActivity exists, op is not OP_NONE, proceed() is true and nothing is
-     * rendering. sop is cleared on both paths unless an exception is thrown.
+     * rendering. sop is cleared on both paths unless an exception is thrown. Synchronized, so two op
+     * threads cannot both pass the proceed gate.
      */
-    public static void doOp(final int op) {
+    public static synchronized void doOp(final int op) {
         try {
             boolean hideWait = true;
 
@@ -217,7 +218,7 @@ public class SpecialOps implements IMSResponseListener {
             // called.
             boolean registered = (gotNet && !registering && SDK.get().isDeviceRegistered(curUser, true));
             boolean hasEnrollments = (registered && SDK.get().hasEnrollments(curUser, true));
-            if (registered && !hasEnrollments) {
+            if (registered && hasEnrollments) {
                 enrolled = true;
             }
 

@@ -40,7 +40,7 @@ public class IMSCustomActivity extends Activity {
     public void invalidate() {
         createPanels(0);
         ActivityHelper.setRendering(false);
-        Working.git().setWorking(false);
+        Working.get().setWorking(false);
     }
 
     public void createPanels(long hideWaitMillis) {

@@ -82,7 +82,7 @@ public class Alerts {
                     }));
         } else {
             BtnHelper.get().updateWarnings(user);
-            Working.git().setWorking(false);
+            Working.get().setWorking(false);
         }
     }
 
@@ -95,6 +95,6 @@ public class Alerts {
         }
         SpecialOps.enrollingPalm = false;
         BtnHelper.get().updateWarnings(user);
-        Working.git().setWorking(false);
+        Working.get().setWorking(false);
     }
 }

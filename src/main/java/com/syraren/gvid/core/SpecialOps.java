@@ -204,7 +204,7 @@ public class SpecialOps implements IMSResponseListener {
         try {
             boolean hideWait = true;
 
-            boolean gotNet = Working.git().isNetworkAvailable(false);
+            boolean gotNet = Working.get().isNetworkAvailable(false);
 
             Intent spi = null;
             String showUserId = "";
@@ -243,7 +243,7 @@ public class SpecialOps implements IMSResponseListener {
                     setLoc(op);
                     // The working indicator is switched off at the end only while hideWait stays
                     // true. Branches that hand off to a dialog or activity set it false.
-                    Working.git().setWorking(true);
+                    Working.get().setWorking(true);
                     setProceed(false);
 
                     IMSPerson p;
@@ -317,7 +317,7 @@ public class SpecialOps implements IMSResponseListener {
                         boolean hasUser = IMSHelper.notEmpty(Prefs.get().getUserId());
                         nop = op;
                         // ops that need the network only run when it is available
-                        if (skipNetCheck(nop) || Working.git().isNetworkAvailable(true)) {
+                        if (skipNetCheck(nop) || Working.get().isNetworkAvailable(true)) {
                             if (OP_CHECK_USER_STATUS == nop) {
                                 boolean noNetworkFound = !gotNet;
                                 // Same as hasUser && p != null: an id with no matching person goes
@@ -325,7 +325,7 @@ public class SpecialOps implements IMSResponseListener {
                                 boolean doCheckId = (hasUser && p == null ? false : hasUser);
 
                                 if (noNetworkFound) {
-                                    Working.git().updateNetwork(false, true);
+                                    Working.get().updateNetwork(false, true);
                                 } else {
                                     if (doCheckId) {
                                         if (registered) {
@@ -389,7 +389,7 @@ public class SpecialOps implements IMSResponseListener {
                                 if (credsSet) {
                                     if (!gotNet) {
                                         // Called only for its side effect; the result is ignored.
-                                        Working.git().isNetworkAvailable(true);
+                                        Working.get().isNetworkAvailable(true);
                                     } else {
                                         boolean displaystatus = !registering;
                                         if (displaystatus) {
@@ -434,10 +434,10 @@ public class SpecialOps implements IMSResponseListener {
                 BtnHelper.get().updateWarnings(null);
             }
             if (hideWait) {
-                Working.git().setWorking(false);
+                Working.get().setWorking(false);
             }
         } catch (Exception ex) {
-            Working.git().setWorking(ex);
+            Working.get().setWorking(ex);
         }
     }
 

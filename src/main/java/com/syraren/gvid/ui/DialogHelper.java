@@ -51,7 +51,7 @@ public class DialogHelper {
             @Override
             public void run() {
                 builder.show();
-                Working.git().setWorking(false);
+                Working.get().setWorking(false);
             }
         });
     }

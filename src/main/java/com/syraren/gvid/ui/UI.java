@@ -24,7 +24,7 @@ public class UI {
                 @Override
                 public void uncaughtException(Thread thread, Throwable ex) {
                     Log.e("UI", "uncaught in " + thread.getName(), ex);
-                    Working.git().setWorking(false);
+                    Working.get().setWorking(false);
                 }
             });
         }

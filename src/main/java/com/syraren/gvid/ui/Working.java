@@ -19,7 +19,7 @@ import com.syraren.gvid.core.SpecialOps;
 public class Working {
     private static Working working = null;
 
-    public static Working git() {
+    public static Working get() {
         if (null == working) {
             working = new Working();
         }

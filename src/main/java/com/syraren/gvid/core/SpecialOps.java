@@ -69,7 +69,7 @@ public class SpecialOps implements IMSResponseListener {
     private static final String URL_TUT_PALM = "/gvidtemplates/tutorial_palm.html";
     private static final String URL_SHOW_HOW = "/gvidtemplates/howto.html";
 
-    public static int sop = 0;
+    public static int sop = OP_NONE;
 
     public static boolean proceed() {
         return _proceed;
@@ -101,7 +101,7 @@ public class SpecialOps implements IMSResponseListener {
      * gives OP_SHOW_ABOUT (4), and OP_TUTORIAL_FACE (14) gives OP_SHOW_TUT (12).
      */
     public static int getScreen() {
-        int screen = 0;
+        int screen = OP_NONE;
         switch (loc) {
         case OP_SHOW_LEGAL:
         case OP_SHOW_PATENTS:
@@ -234,8 +234,8 @@ public class SpecialOps implements IMSResponseListener {
             // Settings stays reachable even for a removed user.
             if (gotNet && op != OP_SHOW_SETTINGS && !registered && wasRegistered) {
                 updateWarnings = false;
-                setLoc(0);
-                setSpecialOp(0);
+                setLoc(OP_NONE);
+                setSpecialOp(OP_NONE);
                 DialogHelper.get().showRemovedDialog(curUser);
             } else {
                 BtnHelper.get().updateWarnings(null);
@@ -424,7 +424,7 @@ public class SpecialOps implements IMSResponseListener {
                 } else if (hasId && registered && enrolling && (!enrolled || ActivityHelper.isRendering())) {
                     hideWait = false;
                 }
-                setSpecialOp(0);
+                setSpecialOp(OP_NONE);
             }
 
             // One-shot flag, consumed here. The removed-user branch clears it first, so no update

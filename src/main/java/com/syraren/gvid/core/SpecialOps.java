@@ -165,13 +165,12 @@ public class SpecialOps implements IMSResponseListener {
      * starts.
      */
     public static void doOpBack(final int op) {
-        Thread th = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 doOp(op);
             }
-        });
-        th.start();
+        }).start();
     }
 
     /**
@@ -319,12 +318,10 @@ public class SpecialOps implements IMSResponseListener {
                         // ops that need the network only run when it is available
                         if (skipNetCheck(nop) || Working.get().isNetworkAvailable(true)) {
                             if (OP_CHECK_USER_STATUS == nop) {
-                                boolean noNetworkFound = !gotNet;
-                                // Same as hasUser && p != null: an id with no matching person goes
-                                // to the registration dialog.
-                                boolean doCheckId = (hasUser && p == null ? false : hasUser);
+                                // An id with no matching person goes to the registration dialog.
+                                boolean doCheckId = (hasUser && p != null);
 
-                                if (noNetworkFound) {
+                                if (!gotNet) {
                                     Working.get().updateNetwork(false, true);
                                 } else {
                                     if (doCheckId) {
@@ -341,7 +338,7 @@ public class SpecialOps implements IMSResponseListener {
 
                                         Prefs.get().addUser(curUser);
                                         if (IMSHelper.notEmpty(curUser)) {
-                                            nop = (!enrolled ? OP_CHECK_REGISTRATION : OP_CHECK_REGISTRATION);
+                                            nop = OP_CHECK_REGISTRATION;
                                         } else {
                                             nop = OP_SHOW_REG_DIALOG;
                                         }
@@ -391,8 +388,7 @@ public class SpecialOps implements IMSResponseListener {
                                         // Called only for its side effect; the result is ignored.
                                         Working.get().isNetworkAvailable(true);
                                     } else {
-                                        boolean displaystatus = !registering;
-                                        if (displaystatus) {
+                                        if (!registering) {
                                             hideWait = false;
                                             BtnHelper.get().handleAlert();
                                         }

@@ -246,7 +246,7 @@ public class SpecialOps implements IMSResponseListener {
                     setProceed(false);
 
                     IMSPerson p;
-                    int nop;
+                    int resolvedOp;
                     boolean credsSet = SDK.get().areCredsSet();
                     // Until the animation is done nothing runs, but loc is already set and proceed
                     // stays false.
@@ -314,10 +314,10 @@ public class SpecialOps implements IMSResponseListener {
                         }
                         p = SDK.get().getPersonWithUserId(Prefs.get().getUserId());
                         boolean hasUser = IMSHelper.notEmpty(Prefs.get().getUserId());
-                        nop = op;
+                        resolvedOp = op;
                         // ops that need the network only run when it is available
-                        if (skipNetCheck(nop) || Working.get().isNetworkAvailable(true)) {
-                            if (OP_CHECK_USER_STATUS == nop) {
+                        if (skipNetCheck(resolvedOp) || Working.get().isNetworkAvailable(true)) {
+                            if (OP_CHECK_USER_STATUS == resolvedOp) {
                                 // An id with no matching person goes to the registration dialog.
                                 boolean doCheckId = (hasUser && p != null);
 
@@ -338,12 +338,12 @@ public class SpecialOps implements IMSResponseListener {
 
                                         Prefs.get().addUser(curUser);
                                         if (IMSHelper.notEmpty(curUser)) {
-                                            nop = OP_CHECK_REGISTRATION;
+                                            resolvedOp = OP_CHECK_REGISTRATION;
                                         } else {
-                                            nop = OP_SHOW_REG_DIALOG;
+                                            resolvedOp = OP_SHOW_REG_DIALOG;
                                         }
                                     } else {
-                                        nop = OP_SHOW_REG_DIALOG;
+                                        resolvedOp = OP_SHOW_REG_DIALOG;
                                     }
                                 }
 
@@ -352,14 +352,14 @@ public class SpecialOps implements IMSResponseListener {
 
                             // Checking registration needs a stored user id; without one the
                             // registration dialog is shown instead.
-                            if (OP_CHECK_REGISTRATION == nop && !hasUser) {
-                                nop = OP_SHOW_REG_DIALOG;
+                            if (OP_CHECK_REGISTRATION == resolvedOp && !hasUser) {
+                                resolvedOp = OP_SHOW_REG_DIALOG;
                             }
 
                             // loc records the resolved op, which may differ from the requested
                             // one.
-                            setLoc(nop);
-                            switch (nop) {
+                            setLoc(resolvedOp);
+                            switch (resolvedOp) {
                             case OP_SHOW_REG_DIALOG:
                                 // Without credentials nothing is shown and hideWait stays true, so
                                 // the indicator is cleared.
@@ -373,7 +373,7 @@ public class SpecialOps implements IMSResponseListener {
                                 if (credsSet) {
                                     hideWait = false;
                                     Alerts.get().checkRegistration(Prefs.get().getCurrentUser(), null,
-                                            (OP_CHECK_REGISTRATION_INCLUDE_SKIPPED != nop), true);
+                                            (OP_CHECK_REGISTRATION_INCLUDE_SKIPPED != resolvedOp), true);
                                 }
                                 break;
                             case OP_CHECK_ALL_MSGS:
